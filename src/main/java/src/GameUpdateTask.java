@@ -1,0 +1,127 @@
+package src;
+
+import java.util.TimerTask;
+
+final class GameUpdateTask extends TimerTask
+{
+	private RaceCanvas screen;
+	private int tickCount;
+	
+	public GameUpdateTask(RaceCanvas screen)
+	{
+		this.tickCount = 0;
+		this.screen = screen;
+	}
+	
+	public final void run()
+	{
+		if(!screen.hidden)
+		{
+			if(screen.buttonFocus == true && screen.finished == true)
+			{
+				if(screen.distance > screen.targetDistance)
+				{
+					screen.score += 100;
+				}
+				screen.buttonFocus = false;
+				screen.finished = false;
+				screen.stage = 4;
+			}
+			if(screen.stage == 0)
+			{
+				tickCount++;
+				if(tickCount == 20)
+				{
+					tickCount = 0;
+					if(screen.raceStarted)
+						screen.stage = 1;
+					else
+						screen.stage = 3;
+				}
+				
+			}
+			if(screen.stage == 3)	
+			{	
+				if(screen.nitroCount > 0)
+				{
+					if(screen.scrollX < -screen.getWidth() + screen.nitroCount * screen.speed)
+					{
+						screen.scrollX = 0;
+					}
+					screen.scrollX -= screen.nitroCount * screen.speed;	
+					screen.bgX -= screen.nitroCount * screen.speed;
+					screen.bgY += screen.trackY * screen.speed;
+					if(!screen.finished)
+						screen.buttonX += screen.trackY * screen.speed - screen.nitroCount * screen.speed;
+					screen.sideX1 = -screen.bgX / (screen.trackX);
+					screen.finishX -= screen.nitroCount * screen.speed;
+				}
+				else
+				{
+					if(!screen.finished)
+						screen.buttonX += screen.trackY * screen.speed;
+					screen.bgY += screen.trackY * screen.speed;
+				}
+				screen.sideX2 = screen.bgY / (screen.trackX);
+				if(screen.wheelFrame < 4)
+				{	
+					screen.lapCounter++;
+					if(screen.lapCounter == screen.getWidth() / 48)
+					{
+						screen.wheelFrame++;
+						screen.lapCounter = 0;
+					}
+				}
+				if(screen.raceStarted)
+				{
+					if(screen.sideX2 == screen.getWidth() / 16)
+					{
+						screen.stage = 2;
+						screen.lapCounter = 0;
+					}
+					else if(screen.sideX2 == screen.getWidth() / 8)
+					{
+						screen.stage = 2;
+						screen.lapCounter = 0;
+					}
+					else if(screen.sideX2 == screen.getWidth() / 5)
+					{
+						screen.stage = 2;
+						screen.lapCounter = 0;
+					}
+					else if(screen.sideX2 == screen.getWidth() / 3)
+					{
+						screen.stage = 2;
+						screen.lapCounter = 0;
+					}
+				}
+				
+				if(screen.midlet.controller.carSpriteCopy.collidesWith(screen.midlet.controller.finishLineSprite, true))
+				{
+					screen.buttonX = screen.midlet.controller.finishLineSprite.getX() - screen.midlet.controller.carSpriteCopy.getWidth() / 2;
+					screen.finished = true;
+					screen.targetDistance++;
+				}
+				if(screen.midlet.controller.carSprite.collidesWith(screen.midlet.controller.finishLineSprite, true))
+				{
+					screen.nitroCount = 0;
+					screen.buttonFocus = true;
+					screen.distance++;
+				}
+
+				if(screen.nitroCount > 0)
+				{
+					screen.midlet.controller.carSprite.nextFrame();
+					screen.midlet.controller.car1Sprite.nextFrame();
+					screen.midlet.controller.car2Sprite.nextFrame();
+					screen.midlet.controller.car3Sprite.nextFrame();
+				}
+				screen.midlet.controller.carSpriteCopy.nextFrame();
+				screen.midlet.controller.car1SpriteCopy.nextFrame();
+				screen.midlet.controller.car2SpriteCopy.nextFrame();
+				screen.midlet.controller.car3SpriteCopy.nextFrame();
+			}
+		}
+		screen.repaint();
+	}
+}
