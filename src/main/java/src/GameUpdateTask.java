@@ -17,13 +17,13 @@ final class GameUpdateTask extends TimerTask
 	{
 		if(!screen.hidden)
 		{
-			if(screen.buttonFocus == true && screen.finished == true)
+			if(screen.buttonFocus == 1 && screen.finished == true)
 			{
 				if(screen.distance > screen.targetDistance)
 				{
 					screen.score += 100;
 				}
-				screen.buttonFocus = false;
+				screen.buttonFocus = 0;
 				screen.finished = false;
 				screen.stage = 4;
 			}
@@ -105,7 +105,7 @@ final class GameUpdateTask extends TimerTask
 				if(screen.midlet.controller.carSprite.collidesWith(screen.midlet.controller.finishLineSprite, true))
 				{
 					screen.nitroCount = 0;
-					screen.buttonFocus = true;
+					screen.buttonFocus = 1;
 					screen.distance++;
 				}
 

@@ -43,7 +43,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					midlet.controller.carSprite.setPosition(midlet.controller.carSprite.getWidth() / 2, getHeight() / 2 - midlet.controller.carSprite.getHeight());
 					midlet.controller.carSprite.paint(g);
 					g.setColor(255, 255, 255);
-					g.drawString("0", midlet.controller.optionSprite.getWidth(), getHeight() - midlet.controller.menuOffset, Graphics.BOTTOM | Graphics.LEFT);
+					g.drawString("0", midlet.controller.optionSprite.getWidth(), getHeight() - MenuCanvas.menuOffset, Graphics.BOTTOM | Graphics.LEFT);
 					g.setColor(255, 255, 255);
 					g.drawRect(getWidth() * 3 / 4, getHeight() / 2 - midlet.controller.carSprite.getHeight() / 2, getWidth() / 5, 5);
 					g.setColor(0, 255, 0);
@@ -63,7 +63,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					midlet.controller.car1Sprite.setPosition(midlet.controller.carSprite.getWidth() / 2, getHeight() / 2 - midlet.controller.carSprite.getHeight());
 					midlet.controller.car1Sprite.paint(g);
 					g.setColor(255, 255, 255);
-					g.drawString("500", midlet.controller.optionSprite.getWidth(), getHeight() - midlet.controller.menuOffset, Graphics.BOTTOM | Graphics.LEFT);
+					g.drawString("500", midlet.controller.optionSprite.getWidth(), getHeight() - MenuCanvas.menuOffset, Graphics.BOTTOM | Graphics.LEFT);
 					g.setColor(255, 255, 255);
 					g.drawRect(getWidth() * 3 / 4, getHeight() / 2 - midlet.controller.carSprite.getHeight() / 2, getWidth() / 5, 5);
 					g.setColor(0, 255, 0);
@@ -83,7 +83,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					midlet.controller.car2Sprite.setPosition(midlet.controller.carSprite.getWidth() / 2, getHeight() / 2 - midlet.controller.carSprite.getHeight());
 					midlet.controller.car2Sprite.paint(g);
 					g.setColor(255, 255, 255);
-					g.drawString("1000", midlet.controller.optionSprite.getWidth(), getHeight() - midlet.controller.menuOffset, Graphics.BOTTOM | Graphics.LEFT);
+					g.drawString("1000", midlet.controller.optionSprite.getWidth(), getHeight() - MenuCanvas.menuOffset, Graphics.BOTTOM | Graphics.LEFT);
 					g.setColor(255, 255, 255);
 					g.drawRect(getWidth() * 3 / 4, getHeight() / 2 - midlet.controller.carSprite.getHeight() / 2, getWidth() / 5, 5);
 					g.setColor(0, 255, 0);
@@ -103,7 +103,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					midlet.controller.car3Sprite.setPosition(midlet.controller.carSprite.getWidth() / 2, getHeight() / 2 - midlet.controller.carSprite.getHeight());
 					midlet.controller.car3Sprite.paint(g);
 					g.setColor(255, 255, 255);
-					g.drawString("5000", midlet.controller.optionSprite.getWidth(), getHeight() - midlet.controller.menuOffset, Graphics.BOTTOM | Graphics.LEFT);
+					g.drawString("5000", midlet.controller.optionSprite.getWidth(), getHeight() - MenuCanvas.menuOffset, Graphics.BOTTOM | Graphics.LEFT);
 					g.setColor(255, 255, 255);
 					g.drawRect(getWidth() * 3 / 4, getHeight() / 2 - midlet.controller.carSprite.getHeight() / 2, getWidth() / 5, 5);
 					g.setColor(0, 255, 0);
@@ -179,18 +179,18 @@ public final class MainCanvas extends Canvas implements Runnable
 				}
 			}
 			midlet.controller.selectionSprite.setFrame(0);
-			midlet.controller.selectionSprite.setPosition(0, getHeight() - midlet.controller.menuOffset - midlet.controller.selectionSprite.getHeight());
+			midlet.controller.selectionSprite.setPosition(0, getHeight() - MenuCanvas.menuOffset - midlet.controller.selectionSprite.getHeight());
 			midlet.controller.selectionSprite.paint(g);
 			midlet.controller.selectionSprite.setFrame(2);
-			midlet.controller.selectionSprite.setPosition(getWidth() - midlet.controller.selectionSprite.getWidth(), getHeight() - midlet.controller.menuOffset - midlet.controller.selectionSprite.getHeight());
+			midlet.controller.selectionSprite.setPosition(getWidth() - midlet.controller.selectionSprite.getWidth(), getHeight() - MenuCanvas.menuOffset - midlet.controller.selectionSprite.getHeight());
 			midlet.controller.selectionSprite.paint(g);
 			midlet.controller.selectionSprite.setFrame(1);
-			midlet.controller.selectionSprite.setPosition(getWidth() / 2 - midlet.controller.selectionSprite.getWidth() / 2, getHeight() - midlet.controller.menuOffset - midlet.controller.selectionSprite.getHeight());
+			midlet.controller.selectionSprite.setPosition(getWidth() / 2 - midlet.controller.selectionSprite.getWidth() / 2, getHeight() - MenuCanvas.menuOffset - midlet.controller.selectionSprite.getHeight());
 			midlet.controller.selectionSprite.paint(g);
 			if(midlet.adImage != null)
-				g.drawImage(midlet.adImage, 0, midlet.controller.menuOffset, Graphics.BOTTOM | Graphics.LEFT);
+				g.drawImage(midlet.adImage, 0, MenuCanvas.menuOffset, Graphics.BOTTOM | Graphics.LEFT);
 			if(midlet.adImage != null)
-				g.drawImage(midlet.adImage, 0, getHeight() - midlet.controller.menuOffset, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(midlet.adImage, 0, getHeight() - MenuCanvas.menuOffset, Graphics.TOP | Graphics.LEFT);
 			g.drawImage(midlet.controller.backImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 		repaint();
 	}
@@ -337,23 +337,23 @@ public final class MainCanvas extends Canvas implements Runnable
 
 	protected final void pointerPressed(int x, int y)
 	{
-		if(x > 0 &&  x < getWidth() && y > 0 && y < (midlet.controller.menuOffset))
+		if(x > 0 &&  x < getWidth() && y > 0 && y < (MenuCanvas.menuOffset))
 		{
 			goBack();
 			tab = 0;
 		}
-		else if(x > 0 &&  x < getWidth() - midlet.controller.backImage.getWidth() && y > (getHeight() - midlet.controller.menuOffset))
+		else if(x > 0 &&  x < getWidth() - midlet.controller.backImage.getWidth() && y > (getHeight() - MenuCanvas.menuOffset))
 		{
 			goBack();
 			tab = 2;
 		}
 		else if(x > getWidth() - midlet.controller.backImage.getWidth() &&  y > getHeight() - midlet.controller.backImage.getHeight())
 			keyPressed(-7);
-		else if(x > 0 &&  x < midlet.controller.backImage.getWidth() && y > getHeight() - 50 + midlet.controller.menuOffset - 3 * midlet.controller.backImage.getHeight() && y < getHeight() - 50 + midlet.controller.menuOffset)
+		else if(x > 0 &&  x < midlet.controller.backImage.getWidth() && y > getHeight() - 50 + MenuCanvas.menuOffset - 3 * midlet.controller.backImage.getHeight() && y < getHeight() - 50 + MenuCanvas.menuOffset)
 			keyPressed(-3);
-		else if(x > getWidth() - midlet.controller.backImage.getWidth() && y > getHeight() - 50 + midlet.controller.menuOffset - 3 * midlet.controller.backImage.getHeight() && y < getHeight() - 50 + midlet.controller.menuOffset)			
+		else if(x > getWidth() - midlet.controller.backImage.getWidth() && y > getHeight() - 50 + MenuCanvas.menuOffset - 3 * midlet.controller.backImage.getHeight() && y < getHeight() - 50 + MenuCanvas.menuOffset)			
 			keyPressed(-4);
-		else if(x > getWidth() / 2 - midlet.controller.backImage.getWidth() / 2 && x < getWidth() / 2 + midlet.controller.backImage.getWidth() / 2 && y > getHeight() - 50 + midlet.controller.menuOffset - 3 * midlet.controller.backImage.getHeight() && y < getHeight() - 50 + midlet.controller.menuOffset)			
+		else if(x > getWidth() / 2 - midlet.controller.backImage.getWidth() / 2 && x < getWidth() / 2 + midlet.controller.backImage.getWidth() / 2 && y > getHeight() - 50 + MenuCanvas.menuOffset - 3 * midlet.controller.backImage.getHeight() && y < getHeight() - 50 + MenuCanvas.menuOffset)			
 		{
 			keyPressed(-5);
 		}
