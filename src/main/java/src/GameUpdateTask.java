@@ -2,6 +2,8 @@ package src;
 
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.game.Sprite;
+
 final class GameUpdateTask extends TimerTask
 {
 	private RaceCanvas screen;
@@ -96,7 +98,9 @@ final class GameUpdateTask extends TimerTask
 					}
 				}
 				
-				if(screen.midlet.controller.carSpriteCopy.collidesWith(screen.midlet.controller.finishLineSprite, true))
+				// the opponent copy that RaceCanvas draws for carIndex
+				Sprite[] opponents = { screen.midlet.controller.carSpriteCopy, screen.midlet.controller.car1SpriteCopy, screen.midlet.controller.car2SpriteCopy, screen.midlet.controller.car3SpriteCopy, screen.midlet.controller.carSpriteCopy };
+				if(opponents[screen.carIndex].collidesWith(screen.midlet.controller.finishLineSprite, true))
 				{
 					screen.buttonX = screen.midlet.controller.finishLineSprite.getX() - screen.midlet.controller.carSpriteCopy.getWidth() / 2;
 					screen.finished = true;
