@@ -254,11 +254,10 @@ public final class MainCanvas extends Canvas implements Runnable
 						goBack();
 					else if(tab == 1)
 					{
-						if(owned[selected] == true)
+						if(owned[selected] == false)
 						{
 							if(selected == 1)
 							{
-								purchase = 1;
 								if(midlet.gameScreen.score >= 500)
 								{
 									midlet.gameScreen.score -= 500;
@@ -267,7 +266,6 @@ public final class MainCanvas extends Canvas implements Runnable
 							}
 							else if(selected == 2)
 							{
-								purchase = 2;
 								if(midlet.gameScreen.score >= 1000)
 								{
 									midlet.gameScreen.score -= 1000;
@@ -276,15 +274,16 @@ public final class MainCanvas extends Canvas implements Runnable
 							}
 							else if(selected == 3)
 							{
-								purchase = 3;
 								if(midlet.gameScreen.score >= 5000)
 								{
 									midlet.gameScreen.score -= 5000;
 									owned[selected] = true;
 								}
 							}
-							else
-								purchase = 0;
+						}
+						if(owned[selected] == true)
+						{
+							purchase = selected;
 							selected = 0;
 							state = 1;
 						}
