@@ -109,6 +109,8 @@ final class GameUpdateTask extends TimerTask
 				if(screen.midlet.controller.carSprite.collidesWith(screen.midlet.controller.finishLineSprite, true))
 				{
 					screen.nitroCount = 0;
+					// the line stays under the car, which the last step may have passed
+					screen.finishX = screen.midlet.controller.carSprite.getX() + screen.midlet.controller.carSprite.getWidth() / 2;
 					screen.buttonFocus = 1;
 					screen.distance++;
 				}
