@@ -29,7 +29,7 @@ final class GameUpdateTask extends TimerTask
 				screen.finished = false;
 				screen.stage = 4;
 			}
-			if(screen.stage == 0)
+			if(screen.stage == 0 && screen.screen == 1)
 			{
 				tickCount++;
 				if(tickCount == 20)

@@ -12,7 +12,7 @@ public class RaceTest extends Game {
 
 	RaceCanvas race;
 
-	/** through the garage and the missions; a mission after the first is unlocked as a win does */
+	/** through the garage and the missions to the help picture; a mission after the first is unlocked as a win does */
 	void startRace(int mission) throws Exception {
 		openGarage();
 		garage.keyPressed(-5);
@@ -23,7 +23,6 @@ public class RaceTest extends Game {
 		garage.keyPressed(-5);
 		race = midlet.gameScreen;
 		waitFor("the race", () -> current() == race);
-		race.keyPressed(-5);
 	}
 
 	/** a tap in the result screen's left quarter */
@@ -34,6 +33,9 @@ public class RaceTest extends Game {
 	@Test
 	public void keys1And3DriveTheRace() throws Exception {
 		startRace(0);
+		Thread.sleep(1500);
+		assertEquals(0, race.stage);
+		race.keyPressed(-5);
 		assertEquals(1, race.screen);
 		waitFor("the first hint", () -> race.stage == 1);
 		int finishX = race.finishX;
@@ -60,6 +62,7 @@ public class RaceTest extends Game {
 	@Test
 	public void aWinAddsHundredAndUnlocksTheNextMission() throws Exception {
 		startRace(0);
+		race.keyPressed(-5);
 		waitFor("the race to end", () -> {
 			if (race.distance == 0 && race.stage != 0) {
 				race.keyPressed(race.nitroCount == 0 ? Canvas.KEY_NUM1 : Canvas.KEY_NUM3);
@@ -76,6 +79,7 @@ public class RaceTest extends Game {
 	@Test
 	public void aLostRaceAddsNothingAndUnlocksNothing() throws Exception {
 		startRace(1);
+		race.keyPressed(-5);
 		waitFor("the opponent at the finish line", () -> race.stage == 4);
 		assertEquals(0, race.score);
 		tapResultLeft();
@@ -86,6 +90,7 @@ public class RaceTest extends Game {
 	@Test
 	public void aHiddenRaceStopsUntilFire() throws Exception {
 		startRace(1);
+		race.keyPressed(-5);
 		waitFor("the race to run", () -> race.stage == 3);
 		race.hideNotify();
 		int buttonX = race.buttonX;
