@@ -110,7 +110,7 @@ final class GameUpdateTask extends TimerTask
 				{
 					screen.nitroCount = 0;
 					// the line stays under the car, which the last step may have passed
-					screen.finishX = screen.midlet.controller.carSprite.getX() + screen.midlet.controller.carSprite.getWidth() / 2;
+					screen.finishX = Math.max(screen.finishX, screen.midlet.controller.carSprite.getX() + screen.midlet.controller.carSprite.getWidth() / 2);
 					screen.buttonFocus = 1;
 					screen.distance++;
 				}
