@@ -14,10 +14,9 @@ public class MenuTest extends Game {
 
 	/** the menu item (1 to 4) whose row the frame covers, 0 where none */
 	int highlighted() {
-		int height = midlet.controller.frameImage.getHeight();
-		for (int row = 0; row < 4; row++) {
-			if (menuPixel(1, MenuCanvas.menuOffset + row * height + height / 2) == colour(midlet.controller.frameImage)) {
-				return row + 1;
+		for (int item = 1; item <= 4; item++) {
+			if (menuPixel(1, itemY(item)) == colour(midlet.controller.frameImage)) {
+				return item;
 			}
 		}
 		return 0;
