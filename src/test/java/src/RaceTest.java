@@ -78,13 +78,13 @@ public class RaceTest extends Game {
 
 	@Test
 	public void aLostRaceAddsNothingAndUnlocksNothing() throws Exception {
-		startRace(1);
+		startRace(2);
 		race.keyPressed(-5);
 		waitFor("the opponent at the finish line", () -> race.stage == 4);
 		assertEquals(0, race.score);
 		tapResultLeft();
 		waitFor("the missions", () -> current() == garage);
-		assertFalse(garage.used[2]);
+		assertFalse(garage.used[3]);
 	}
 
 	@Test
