@@ -93,6 +93,7 @@ public class RaceTest extends Game {
 		race.keyPressed(-5);
 		waitFor("the race to run", () -> race.stage == 3);
 		race.hideNotify();
+		Thread.sleep(100); // a step that had begun ends
 		int buttonX = race.buttonX;
 		Thread.sleep(200);
 		assertEquals(buttonX, race.buttonX);
