@@ -21,7 +21,7 @@ final class GameUpdateTask extends TimerTask
 		{
 			if(screen.buttonFocus == 1 && screen.finished == true)
 			{
-				if(screen.distance > screen.targetDistance)
+				if(screen.playerArrivals > screen.opponentArrivals)
 				{
 					screen.score += 100;
 				}
@@ -35,7 +35,7 @@ final class GameUpdateTask extends TimerTask
 				if(tickCount == 20)
 				{
 					tickCount = 0;
-					if(screen.raceStarted)
+					if(screen.showHints)
 						screen.stage = 1;
 					else
 						screen.stage = 3;
@@ -52,49 +52,49 @@ final class GameUpdateTask extends TimerTask
 					}
 					screen.scrollX -= screen.nitroCount * screen.speed;	
 					screen.bgX -= screen.nitroCount * screen.speed;
-					screen.bgY += screen.trackY * screen.speed;
+					screen.opponentTravel += screen.opponentNitro * screen.speed;
 					if(!screen.finished)
-						screen.buttonX += screen.trackY * screen.speed - screen.nitroCount * screen.speed;
-					screen.sideX1 = -screen.bgX / (screen.trackX);
+						screen.opponentX += screen.opponentNitro * screen.speed - screen.nitroCount * screen.speed;
+					screen.playerMarkerX = -screen.bgX / (screen.trackLength);
 					screen.finishX -= screen.nitroCount * screen.speed;
 				}
 				else
 				{
 					if(!screen.finished)
-						screen.buttonX += screen.trackY * screen.speed;
-					screen.bgY += screen.trackY * screen.speed;
+						screen.opponentX += screen.opponentNitro * screen.speed;
+					screen.opponentTravel += screen.opponentNitro * screen.speed;
 				}
-				screen.sideX2 = screen.bgY / (screen.trackX);
-				if(screen.wheelFrame < 4)
+				screen.opponentMarkerX = screen.opponentTravel / (screen.trackLength);
+				if(screen.speedmeterFrame < 4)
 				{	
-					screen.lapCounter++;
-					if(screen.lapCounter == screen.getWidth() / 48)
+					screen.speedmeterTicks++;
+					if(screen.speedmeterTicks == screen.getWidth() / 48)
 					{
-						screen.wheelFrame++;
-						screen.lapCounter = 0;
+						screen.speedmeterFrame++;
+						screen.speedmeterTicks = 0;
 					}
 				}
-				if(screen.raceStarted)
+				if(screen.showHints)
 				{
-					if(screen.sideX2 == screen.getWidth() / 16)
+					if(screen.opponentMarkerX == screen.getWidth() / 16)
 					{
 						screen.stage = 2;
-						screen.lapCounter = 0;
+						screen.speedmeterTicks = 0;
 					}
-					else if(screen.sideX2 == screen.getWidth() / 8)
+					else if(screen.opponentMarkerX == screen.getWidth() / 8)
 					{
 						screen.stage = 2;
-						screen.lapCounter = 0;
+						screen.speedmeterTicks = 0;
 					}
-					else if(screen.sideX2 == screen.getWidth() / 5)
+					else if(screen.opponentMarkerX == screen.getWidth() / 5)
 					{
 						screen.stage = 2;
-						screen.lapCounter = 0;
+						screen.speedmeterTicks = 0;
 					}
-					else if(screen.sideX2 == screen.getWidth() / 3)
+					else if(screen.opponentMarkerX == screen.getWidth() / 3)
 					{
 						screen.stage = 2;
-						screen.lapCounter = 0;
+						screen.speedmeterTicks = 0;
 					}
 				}
 				
@@ -103,12 +103,12 @@ final class GameUpdateTask extends TimerTask
 				// check this step's places, not the last paint's; a step longer than the line
 				// and the car must not carry the opponent past the line unseen
 				screen.midlet.controller.finishLineSprite.setPosition(screen.finishX, screen.midlet.controller.finishLineSprite.getY());
-				opponents[screen.carIndex].setPosition(Math.min(screen.buttonX, screen.finishX), opponents[screen.carIndex].getY());
+				opponents[screen.carIndex].setPosition(Math.min(screen.opponentX, screen.finishX), opponents[screen.carIndex].getY());
 				if(opponents[screen.carIndex].collidesWith(screen.midlet.controller.finishLineSprite, true))
 				{
-					screen.buttonX = screen.midlet.controller.finishLineSprite.getX() - screen.midlet.controller.carSpriteCopy.getWidth() / 2;
+					screen.opponentX = screen.midlet.controller.finishLineSprite.getX() - screen.midlet.controller.carSpriteCopy.getWidth() / 2;
 					screen.finished = true;
-					screen.targetDistance++;
+					screen.opponentArrivals++;
 				}
 				if(screen.midlet.controller.carSprite.collidesWith(screen.midlet.controller.finishLineSprite, true))
 				{
@@ -116,7 +116,7 @@ final class GameUpdateTask extends TimerTask
 					// the line stays under the car, which the last step may have passed
 					screen.finishX = Math.max(screen.finishX, screen.midlet.controller.carSprite.getX() + screen.midlet.controller.carSprite.getWidth() / 2);
 					screen.buttonFocus = 1;
-					screen.distance++;
+					screen.playerArrivals++;
 				}
 
 				if(screen.nitroCount > 0)

@@ -151,23 +151,23 @@ public class Midlet extends javax.microedition.midlet.MIDlet implements unnamed.
         
         gameScreen.nitroCount = 0;        
         gameScreen.bgX = 0;
-        gameScreen.bgY = 0;
-        gameScreen.sideX1 = 0;
-        gameScreen.sideX2 = 0;      
+        gameScreen.opponentTravel = 0;
+        gameScreen.playerMarkerX = 0;
+        gameScreen.opponentMarkerX = 0;      
         
-        gameScreen.wheelFrame = 0;
+        gameScreen.speedmeterFrame = 0;
         
         gameScreen.paused = false;
     	gameScreen.finished = false;
     	
-    	gameScreen.distance = 0;
-    	gameScreen.targetDistance = 0;
+    	gameScreen.playerArrivals = 0;
+    	gameScreen.opponentArrivals = 0;
     	
-    	gameScreen.buttonX = gameScreen.midlet.controller.carSpriteCopy.getWidth()/ 2;
+    	gameScreen.opponentX = gameScreen.midlet.controller.carSpriteCopy.getWidth()/ 2;
     	
         gameScreen.hidden = false;
         
-        gameScreen.finishX = gameScreen.trackX * gameScreen.getWidth() - 0;
+        gameScreen.finishX = gameScreen.trackLength * gameScreen.getWidth() - 0;
         
         Display.getDisplay(this).setCurrent(gameScreen);
     }

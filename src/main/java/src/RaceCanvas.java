@@ -16,25 +16,25 @@ public final class RaceCanvas extends Canvas {
 	public int speed = 5;
 	public int nitroCount = 0;
 	public int finishX = 0;
-	int sideX1 = 0;
-	int sideX2 = 0;
-	public int buttonX = 0;
-	public int trackX = 0;
-	public int trackY = 0;
+	int playerMarkerX = 0;
+	int opponentMarkerX = 0;
+	public int opponentX = 0;
+	public int trackLength = 0;
+	public int opponentNitro = 0;
 	int bgX = 0;
-	int bgY = 0;
+	int opponentTravel = 0;
 	public int carIndex = 0;
-	public boolean raceStarted = false;
-	public int wheelFrame = 0;
+	public boolean showHints = false;
+	public int speedmeterFrame = 0;
 	public boolean paused = false;
 	public boolean finished = false;
-	public int distance = 0;
-	public int targetDistance = 0;
+	public int playerArrivals = 0;
+	public int opponentArrivals = 0;
 	public boolean hidden = false;
 	Midlet midlet;
 	public int score = 0;
 	Timer timer;
-	int lapCounter = 0;
+	int speedmeterTicks = 0;
 
     public final void addCommand(Command command)
     {
@@ -47,12 +47,12 @@ public final class RaceCanvas extends Canvas {
 		this.midlet = midlet;
 	}
 	
-	final void configure(int trackIndex, int i, int trackX, int trackY, boolean noNitro, int carIndex) 
+	final void configure(int speed, int i, int trackLength, int opponentNitro, boolean showHints, int carIndex) 
 	{
-		this.speed = trackIndex;
-		this.trackX = trackX;
-		this.trackY = trackY;
-		this.raceStarted = noNitro;
+		this.speed = speed;
+		this.trackLength = trackLength;
+		this.opponentNitro = opponentNitro;
+		this.showHints = showHints;
 		this.carIndex  = carIndex;		
 	}
 
@@ -84,42 +84,42 @@ public final class RaceCanvas extends Canvas {
 				g.drawImage(midlet.controller.trackImage, 0, MenuCanvas.menuOffset, g.TOP|g.LEFT);	    		
 				
 				midlet.controller.racingCarSprite.setFrame(0);
-				midlet.controller.racingCarSprite.setPosition(sideX1, MenuCanvas.menuOffset + midlet.controller.racingCarSprite.getHeight()/4);
+				midlet.controller.racingCarSprite.setPosition(playerMarkerX, MenuCanvas.menuOffset + midlet.controller.racingCarSprite.getHeight()/4);
 				midlet.controller.racingCarSprite.paint(g);
 
 				midlet.controller.racingCarSprite.setFrame(1);
-				midlet.controller.racingCarSprite.setPosition(sideX2, MenuCanvas.menuOffset + midlet.controller.racingCarSprite.getHeight()*7/4);
+				midlet.controller.racingCarSprite.setPosition(opponentMarkerX, MenuCanvas.menuOffset + midlet.controller.racingCarSprite.getHeight()*7/4);
 				midlet.controller.racingCarSprite.paint(g);
 				
 				g.drawImage(midlet.controller.panelImage, 0, getHeight() - MenuCanvas.menuOffset, Graphics.BOTTOM|Graphics.LEFT);
 				
 				if(carIndex == 0) 
 				{
-					midlet.controller.carSpriteCopy.setPosition(buttonX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
+					midlet.controller.carSpriteCopy.setPosition(opponentX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
 					midlet.controller.carSpriteCopy.paint(g);
 				}
 				
 				else if(carIndex == 1) 
 				{
-					midlet.controller.car1SpriteCopy.setPosition(buttonX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
+					midlet.controller.car1SpriteCopy.setPosition(opponentX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
 					midlet.controller.car1SpriteCopy.paint(g);
 				}
 				
 				else if(carIndex == 2) 
 				{
-					midlet.controller.car2SpriteCopy.setPosition(buttonX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
+					midlet.controller.car2SpriteCopy.setPosition(opponentX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
 					midlet.controller.car2SpriteCopy.paint(g);
 				}
 				
 				else if(carIndex == 3) 
 				{
-					midlet.controller.car3SpriteCopy.setPosition(buttonX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
+					midlet.controller.car3SpriteCopy.setPosition(opponentX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
 					midlet.controller.car3SpriteCopy.paint(g);
 				}
 				
 				else if(carIndex == 4) 
 				{
-					midlet.controller.carSpriteCopy.setPosition(buttonX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
+					midlet.controller.carSpriteCopy.setPosition(opponentX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
 					midlet.controller.carSpriteCopy.paint(g);
 				}
 				
@@ -168,7 +168,7 @@ public final class RaceCanvas extends Canvas {
 					midlet.controller.help1Sprite.paint(g);
 				}					
 				
-					midlet.controller.speedmeterSprite.setFrame(wheelFrame);
+					midlet.controller.speedmeterSprite.setFrame(speedmeterFrame);
 					midlet.controller.speedmeterSprite.setPosition(getWidth()/2 - (midlet.controller.speedmeterSprite.getWidth()/2), getHeight() - midlet.controller.speedmeterSprite.getHeight());
 					midlet.controller.speedmeterSprite.paint(g);
 				
@@ -187,7 +187,7 @@ public final class RaceCanvas extends Canvas {
 					g.setColor(255,255,255);
 					g.drawString(score + "", getWidth()/2, getHeight()/4, Graphics.TOP|Graphics.LEFT);
 					
-					if(distance > targetDistance) 
+					if(playerArrivals > opponentArrivals) 
 					{
 						midlet.controller.optionSprite.setFrame(0);
 						midlet.controller.optionSprite.setPosition(getWidth()/2 - (midlet.controller.optionSprite.getWidth()/2), MenuCanvas.menuOffset - midlet.controller.optionSprite.getHeight());
@@ -360,7 +360,7 @@ public final class RaceCanvas extends Canvas {
 					if(nitroCount > 0 && nitroCount < 5) 
 					{
 						nitroCount = nitroCount + 1;	
-						wheelFrame = 0;
+						speedmeterFrame = 0;
 					}					
 				}			
 				
@@ -370,13 +370,13 @@ public final class RaceCanvas extends Canvas {
 					if(nitroCount > 0 && nitroCount < 5) 
 					{
 						nitroCount = nitroCount + 1;	
-						wheelFrame = 0;
+						speedmeterFrame = 0;
 					}							
 				}				
 				else if(stage == 3 && nitroCount > 0 && nitroCount < 5) 
 				{
 					nitroCount = nitroCount + 1;	
-					wheelFrame = 0;
+					speedmeterFrame = 0;
 				}
 			} 
 			break;
@@ -448,7 +448,7 @@ public final class RaceCanvas extends Canvas {
 
 					if(carIndex < 5) 
 					{
-						if(distance > targetDistance) 
+						if(playerArrivals > opponentArrivals) 
 						{
 							midlet.selectionScreen.used[carIndex + 1] = true; 
 						}					

@@ -94,9 +94,9 @@ public class GarageTest extends Game {
 		waitFor("the race", () -> current() == race);
 		assertEquals(Midlet.GAME_SCREEN, Midlet.screenState);
 		assertEquals(7, race.speed);
-		assertEquals(25, race.trackX);
-		assertEquals(4, race.trackY);
-		assertTrue(race.raceStarted);
+		assertEquals(25, race.trackLength);
+		assertEquals(4, race.opponentNitro);
+		assertTrue(race.showHints);
 		assertEquals(0, race.carIndex);
 		assertEquals(0, race.screen);
 	}

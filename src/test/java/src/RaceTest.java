@@ -46,7 +46,7 @@ public class RaceTest extends Game {
 		assertEquals(1, race.nitroCount);
 		race.keyPressed(Canvas.KEY_NUM3);
 		assertEquals(2, race.nitroCount);
-		assertEquals(0, race.wheelFrame);
+		assertEquals(0, race.speedmeterFrame);
 		waitFor("the finish line to come nearer", () -> race.finishX < finishX);
 		race.pointerPressed(race.getWidth() - 10, race.getHeight() / 2);
 		assertEquals(3, race.nitroCount);
@@ -64,7 +64,7 @@ public class RaceTest extends Game {
 		startRace(0);
 		race.keyPressed(-5);
 		waitFor("the race to end", () -> {
-			if (race.distance == 0 && race.stage != 0) {
+			if (race.playerArrivals == 0 && race.stage != 0) {
 				race.keyPressed(race.nitroCount == 0 ? Canvas.KEY_NUM1 : Canvas.KEY_NUM3);
 			}
 			return race.stage == 4;
@@ -94,11 +94,11 @@ public class RaceTest extends Game {
 		waitFor("the race to run", () -> race.stage == 3);
 		race.hideNotify();
 		Thread.sleep(100); // a step that had begun ends
-		int buttonX = race.buttonX;
+		int opponentX = race.opponentX;
 		Thread.sleep(200);
-		assertEquals(buttonX, race.buttonX);
+		assertEquals(opponentX, race.opponentX);
 		assertEquals(colour(midlet.controller.pauseImage), pixel(race::paint, race.getWidth() / 2, race.getHeight() / 2));
 		race.keyPressed(-5);
-		waitFor("the race to go on", () -> race.buttonX != buttonX);
+		waitFor("the race to go on", () -> race.opponentX != opponentX);
 	}
 }
