@@ -10,8 +10,8 @@ public final class MainCanvas extends Canvas implements Runnable
 	public int tab = 1;
 	int selected = 0;
 	private boolean[] owned = {  true, false, false, false };
-	public boolean[] used = { true, false, false, false, false };
-	public int purchase = 0;
+	public boolean[] unlocked = { true, false, false, false, false };
+	public int chosenCar = 0;
 	private Thread thread;
 	private int frameDelay = 50; 
 
@@ -130,7 +130,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					midlet.controller.missionSprite.setFrame(0);
 					midlet.controller.missionSprite.setPosition(0, getHeight() / 2 - getHeight() / 10 - midlet.controller.missionSprite.getHeight());
 					midlet.controller.missionSprite.paint(g);
-					if(used[selected] == false)
+					if(unlocked[selected] == false)
 						g.drawImage(midlet.controller.lockImage, 0, getHeight() / 2 - getHeight() / 10 - midlet.controller.missionSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
 				}
 				else if(selected == 1)
@@ -140,7 +140,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					midlet.controller.missionSprite.setFrame(1);
 					midlet.controller.missionSprite.setPosition(2 * getWidth() / 10, getHeight() / 2 - 2 * getHeight() / 10 + midlet.controller.missionSprite.getHeight());
 					midlet.controller.missionSprite.paint(g);
-					if(used[selected] == false)
+					if(unlocked[selected] == false)
 						g.drawImage(midlet.controller.lockImage, 2 * getWidth() / 10, getHeight() / 2 - 2 * getHeight() / 10 + midlet.controller.missionSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
 				}
 				else if(selected == 2)
@@ -150,7 +150,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					midlet.controller.missionSprite.setFrame(2);
 					midlet.controller.missionSprite.setPosition(4 * getWidth() / 10, getHeight() / 2 - getHeight() / 10 - midlet.controller.missionSprite.getHeight());
 					midlet.controller.missionSprite.paint(g);
-					if(used[selected] == false)
+					if(unlocked[selected] == false)
 						g.drawImage(midlet.controller.lockImage, 4 * getWidth() / 10, getHeight() / 2 - getHeight() / 10 - midlet.controller.missionSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
 				}
 				else if(selected == 3)
@@ -160,7 +160,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					midlet.controller.missionSprite.setFrame(3);
 					midlet.controller.missionSprite.setPosition(6 * getWidth() / 10, getHeight() / 2 - 2 * getHeight() / 10 + midlet.controller.missionSprite.getHeight());
 					midlet.controller.missionSprite.paint(g);
-					if(used[selected] == false)
+					if(unlocked[selected] == false)
 						g.drawImage(midlet.controller.lockImage, 6 * getWidth() / 10, getHeight() / 2 - 2 * getHeight() / 10 + midlet.controller.missionSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
 				}
 				else if(selected == 4)
@@ -171,7 +171,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					midlet.controller.missionSprite.setPosition(8 * getWidth() / 10, getHeight() / 2 - getHeight() / 10 - midlet.controller.missionSprite.getHeight());
 					midlet.controller.missionSprite.paint(g);
 					System.out.println("ints 4");
-					if(used[selected] == false)
+					if(unlocked[selected] == false)
 					{
 						g.drawImage(midlet.controller.lockImage, 8 * getWidth() / 10, getHeight() / 2 - getHeight() / 10 - midlet.controller.missionSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
 						System.out.println("inside");
@@ -251,7 +251,7 @@ public final class MainCanvas extends Canvas implements Runnable
 				if(state == 0)
 				{
 					if(tab == 0)
-						goBack();
+						refreshAd();
 					else if(tab == 1)
 					{
 						if(owned[selected] == false)
@@ -283,23 +283,23 @@ public final class MainCanvas extends Canvas implements Runnable
 						}
 						if(owned[selected] == true)
 						{
-							purchase = selected;
+							chosenCar = selected;
 							selected = 0;
 							state = 1;
 						}
 					}	
 					else if(tab == 2)
 					{
-						goBack();
+						refreshAd();
 					}
 				}
 				else if(state == 1)
 				{
 					if(tab == 0)
-						goBack();
+						refreshAd();
 					else if(tab == 1)
 					{
-						if(used[selected] == true)
+						if(unlocked[selected] == true)
 						{
 							if(selected == 0)
 								midlet.gameScreen.configure(7, 10, 25, 4, true, selected);
@@ -312,7 +312,7 @@ public final class MainCanvas extends Canvas implements Runnable
 					}
 					else if(tab == 2)
 					{
-						goBack();
+						refreshAd();
 					}
 				}
 			break;
@@ -338,12 +338,12 @@ public final class MainCanvas extends Canvas implements Runnable
 	{
 		if(x > 0 &&  x < getWidth() && y > 0 && y < (MenuCanvas.menuOffset))
 		{
-			goBack();
+			refreshAd();
 			tab = 0;
 		}
 		else if(x > 0 &&  x < getWidth() - midlet.controller.backImage.getWidth() && y > (getHeight() - MenuCanvas.menuOffset))
 		{
-			goBack();
+			refreshAd();
 			tab = 2;
 		}
 		else if(x > getWidth() - midlet.controller.backImage.getWidth() &&  y > getHeight() - midlet.controller.backImage.getHeight())
@@ -364,20 +364,20 @@ public final class MainCanvas extends Canvas implements Runnable
 		repaint();
 	}
 
-	private void goBack()
+	private void refreshAd()
 	{
 		midlet.controller.showAd();
 	}
 
 	public final void run()
 	{
-		long l = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		repaint();
 
-		long l1 = Math.max(frameDelay - (System.currentTimeMillis() - l), 0);
+		long delay = Math.max(frameDelay - (System.currentTimeMillis() - start), 0);
 		try
 		{
-			Thread.sleep(l1);
+			Thread.sleep(delay);
 		}
 		catch (InterruptedException e)
 		{

@@ -123,25 +123,25 @@ public final class RaceCanvas extends Canvas {
 					midlet.controller.carSpriteCopy.paint(g);
 				}
 				
-				if(midlet.selectionScreen.purchase == 0) 
+				if(midlet.selectionScreen.chosenCar == 0) 
 				{
 					midlet.controller.carSprite.setPosition( midlet.controller.carSprite.getWidth()/2,getHeight()/2 -(midlet.controller.carSprite.getHeight()/2));
 					midlet.controller.carSprite.paint(g);
 				}
 				
-				else if(midlet.selectionScreen.purchase == 1) 
+				else if(midlet.selectionScreen.chosenCar == 1) 
 				{
 					midlet.controller.car1Sprite.setPosition( midlet.controller.carSprite.getWidth()/2,getHeight()/2 -(midlet.controller.carSprite.getHeight()/2));
 					midlet.controller.car1Sprite.paint(g);
 				}
 				
-				else if(midlet.selectionScreen.purchase == 2) 
+				else if(midlet.selectionScreen.chosenCar == 2) 
 				{
 					midlet.controller.car2Sprite.setPosition( midlet.controller.carSprite.getWidth()/2,getHeight()/2 -(midlet.controller.carSprite.getHeight()/2));
 					midlet.controller.car2Sprite.paint(g);
 				}
 				
-				else if(midlet.selectionScreen.purchase == 3) 
+				else if(midlet.selectionScreen.chosenCar == 3) 
 				{
 					midlet.controller.car3Sprite.setPosition( midlet.controller.carSprite.getWidth()/2,getHeight()/2 -(midlet.controller.carSprite.getHeight()/2));
 					midlet.controller.car3Sprite.paint(g);
@@ -450,7 +450,7 @@ public final class RaceCanvas extends Canvas {
 					{
 						if(playerArrivals > opponentArrivals) 
 						{
-							midlet.selectionScreen.used[carIndex + 1] = true; 
+							midlet.selectionScreen.unlocked[carIndex + 1] = true; 
 						}					
 					}									
 			}

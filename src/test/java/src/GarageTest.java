@@ -36,7 +36,7 @@ public class GarageTest extends Game {
 		pressed(-2, -2);
 		garage.pointerPressed(w / 2, buttonsY);
 		assertEquals(1, garage.state);
-		assertEquals(0, garage.purchase);
+		assertEquals(0, garage.chosenCar);
 		pressed(-7);
 		assertEquals(0, garage.state);
 		garage.pointerPressed(w - 2, h - 2);
@@ -69,13 +69,13 @@ public class GarageTest extends Game {
 		midlet.gameScreen.score = 500;
 		pressed(-5);
 		assertEquals(1, garage.state);
-		assertEquals(1, garage.purchase);
+		assertEquals(1, garage.chosenCar);
 		assertEquals(0, midlet.gameScreen.score);
 		pressed(-7, -4);
 		assertFalse(carLocked());
 		pressed(-5);
 		assertEquals(1, garage.state);
-		assertEquals(1, garage.purchase);
+		assertEquals(1, garage.chosenCar);
 		assertEquals(0, midlet.gameScreen.score);
 	}
 

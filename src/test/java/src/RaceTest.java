@@ -16,7 +16,7 @@ public class RaceTest extends Game {
 	void startRace(int mission) throws Exception {
 		openGarage();
 		garage.keyPressed(-5);
-		garage.used[mission] = true;
+		garage.unlocked[mission] = true;
 		for (int i = 0; i < mission; i++) {
 			garage.keyPressed(-4);
 		}
@@ -73,7 +73,7 @@ public class RaceTest extends Game {
 		tapResultLeft();
 		waitFor("the missions", () -> current() == garage);
 		assertEquals(1, garage.state);
-		assertTrue(garage.used[1]);
+		assertTrue(garage.unlocked[1]);
 	}
 
 	@Test
@@ -84,7 +84,7 @@ public class RaceTest extends Game {
 		assertEquals(0, race.score);
 		tapResultLeft();
 		waitFor("the missions", () -> current() == garage);
-		assertFalse(garage.used[3]);
+		assertFalse(garage.unlocked[3]);
 	}
 
 	@Test
