@@ -163,11 +163,11 @@ public class Midlet extends javax.microedition.midlet.MIDlet implements unnamed.
     	gameScreen.playerArrivals = 0;
     	gameScreen.opponentArrivals = 0;
     	
-    	gameScreen.opponentX = gameScreen.midlet.controller.carSpriteCopy.getWidth()/ 2;
+    	gameScreen.opponentX = controller.carSpriteCopy.getWidth()/ 2;
     	
         gameScreen.hidden = false;
         
-        gameScreen.finishX = gameScreen.trackLength * gameScreen.getWidth() - 0;
+        gameScreen.finishX = gameScreen.trackLength * gameScreen.getWidth();
         
         Display.getDisplay(this).setCurrent(gameScreen);
     }
@@ -197,7 +197,7 @@ public class Midlet extends javax.microedition.midlet.MIDlet implements unnamed.
         initVservBanner();
     }
     
-	public void mb() {
+	public void showMidAd() {
 
 		if (screenState == MENU_SCREEN) {
 			returnScreen = menuScreen;

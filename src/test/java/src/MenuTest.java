@@ -109,7 +109,7 @@ public class MenuTest extends Game {
 		assertEquals(colour(Midlet.adImage), menuPixel(1, h - MenuCanvas.menuOffset + 1));
 		pressed(-1);
 		assertTrue(opensAd(() -> pressed(-5)));
-		midlet.mb();
+		midlet.showMidAd();
 		assertSame(midlet.menuScreen, midlet.returnScreen);
 		waitFor("the menu screen", () -> current() == midlet.menuScreen);
 	}
