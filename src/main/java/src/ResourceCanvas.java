@@ -231,7 +231,6 @@ public final class ResourceCanvas extends Canvas {
 	
 	private static Image scaleImage(Image source, int targetWidth, int
 			targetHeight) {
-			Image target = null;
 			int sourceWidth = source.getWidth();
 			int sourceHeight = source.getHeight();
 			int[] rawInput = new int[sourceHeight * sourceWidth];
@@ -248,8 +247,7 @@ public final class ResourceCanvas extends Canvas {
 			rawInput[offset + ((x * scaleWidth) >> 16)];
 			}
 			}
-			target = Image.createRGBImage(rawOutput, targetWidth, targetHeight, true);
-			return target;
+			return Image.createRGBImage(rawOutput, targetWidth, targetHeight, true);
 			}
 
 	protected final void paint(Graphics g) 
