@@ -98,13 +98,13 @@ final class GameUpdateTask extends TimerTask
 					}
 				}
 				
-				// the opponent copy that RaceCanvas draws for carIndex
+				// the opponent copy that RaceCanvas draws for the mission
 				Sprite[] opponents = { screen.midlet.controller.carSpriteCopy, screen.midlet.controller.car1SpriteCopy, screen.midlet.controller.car2SpriteCopy, screen.midlet.controller.car3SpriteCopy, screen.midlet.controller.carSpriteCopy };
 				// check this step's places, not the last paint's; a step longer than the line
 				// and the car must not carry the opponent past the line unseen
 				screen.midlet.controller.finishLineSprite.setPosition(screen.finishX, screen.midlet.controller.finishLineSprite.getY());
-				opponents[screen.carIndex].setPosition(Math.min(screen.opponentX, screen.finishX), opponents[screen.carIndex].getY());
-				if(opponents[screen.carIndex].collidesWith(screen.midlet.controller.finishLineSprite, true))
+				opponents[screen.mission].setPosition(Math.min(screen.opponentX, screen.finishX), opponents[screen.mission].getY());
+				if(opponents[screen.mission].collidesWith(screen.midlet.controller.finishLineSprite, true))
 				{
 					screen.opponentX = screen.midlet.controller.finishLineSprite.getX() - screen.midlet.controller.carSpriteCopy.getWidth() / 2;
 					screen.finished = true;

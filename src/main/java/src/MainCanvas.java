@@ -305,7 +305,7 @@ public final class MainCanvas extends Canvas implements Runnable
 								midlet.gameScreen.configure(7, 10, 25, 4, true, selected);
 							else
 								midlet.gameScreen.configure(7 * selected, 10 * selected, 25 * selected, 4 * selected, false, selected);
-							midlet.gameScreen.carIndex = selected;
+							midlet.gameScreen.mission = selected;
 							selected = 0;
 							midlet.startGame();
 						}

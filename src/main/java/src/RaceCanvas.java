@@ -23,7 +23,7 @@ public final class RaceCanvas extends Canvas {
 	public int opponentNitro = 0;
 	int bgX = 0;
 	int opponentTravel = 0;
-	public int carIndex = 0;
+	public int mission = 0;
 	public boolean showHints = false;
 	public int speedmeterFrame = 0;
 	public boolean paused = false;
@@ -47,13 +47,13 @@ public final class RaceCanvas extends Canvas {
 		this.midlet = midlet;
 	}
 	
-	final void configure(int speed, int i, int trackLength, int opponentNitro, boolean showHints, int carIndex) 
+	final void configure(int speed, int i, int trackLength, int opponentNitro, boolean showHints, int mission) 
 	{
 		this.speed = speed;
 		this.trackLength = trackLength;
 		this.opponentNitro = opponentNitro;
 		this.showHints = showHints;
-		this.carIndex  = carIndex;		
+		this.mission  = mission;		
 	}
 
 	protected final void paint(Graphics g) 
@@ -93,31 +93,31 @@ public final class RaceCanvas extends Canvas {
 				
 				g.drawImage(midlet.controller.panelImage, 0, getHeight() - MenuCanvas.menuOffset, Graphics.BOTTOM|Graphics.LEFT);
 				
-				if(carIndex == 0) 
+				if(mission == 0) 
 				{
 					midlet.controller.carSpriteCopy.setPosition(opponentX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
 					midlet.controller.carSpriteCopy.paint(g);
 				}
 				
-				else if(carIndex == 1) 
+				else if(mission == 1) 
 				{
 					midlet.controller.car1SpriteCopy.setPosition(opponentX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
 					midlet.controller.car1SpriteCopy.paint(g);
 				}
 				
-				else if(carIndex == 2) 
+				else if(mission == 2) 
 				{
 					midlet.controller.car2SpriteCopy.setPosition(opponentX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
 					midlet.controller.car2SpriteCopy.paint(g);
 				}
 				
-				else if(carIndex == 3) 
+				else if(mission == 3) 
 				{
 					midlet.controller.car3SpriteCopy.setPosition(opponentX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
 					midlet.controller.car3SpriteCopy.paint(g);
 				}
 				
-				else if(carIndex == 4) 
+				else if(mission == 4) 
 				{
 					midlet.controller.carSpriteCopy.setPosition(opponentX, getHeight()/2 -(midlet.controller.carSprite.getHeight() * 3/2));
 					midlet.controller.carSpriteCopy.paint(g);
@@ -181,7 +181,7 @@ public final class RaceCanvas extends Canvas {
 					midlet.controller.carSprite.setPosition(midlet.controller.carSprite.getWidth()/8, midlet.controller.carSprite.getHeight() - midlet.controller.carSprite.getHeight()/2 );
 					midlet.controller.carSprite.paint(g);
 					
-					midlet.controller.missionSprite.setFrame(carIndex);
+					midlet.controller.missionSprite.setFrame(mission);
 					midlet.controller.missionSprite.setPosition(midlet.controller.carSprite.getWidth()/8,  (midlet.controller.carSprite.getHeight()*2) - midlet.controller.carSprite.getHeight()/7);
 					midlet.controller.missionSprite.paint(g);
 					g.setColor(255,255,255);
@@ -446,11 +446,11 @@ public final class RaceCanvas extends Canvas {
 					midlet.showSelection();
 					midlet.selectionScreen.state = 1;	
 
-					if(carIndex < 5) 
+					if(mission < 5) 
 					{
 						if(playerArrivals > opponentArrivals) 
 						{
-							midlet.selectionScreen.unlocked[carIndex + 1] = true; 
+							midlet.selectionScreen.unlocked[mission + 1] = true; 
 						}					
 					}									
 			}

@@ -97,7 +97,7 @@ public class GarageTest extends Game {
 		assertEquals(25, race.trackLength);
 		assertEquals(4, race.opponentNitro);
 		assertTrue(race.showHints);
-		assertEquals(0, race.carIndex);
+		assertEquals(0, race.mission);
 		assertEquals(0, race.screen);
 	}
 }
